@@ -1,22 +1,22 @@
 #!/usr/bin/env bash
-# Maven runs this before compile: the AARs' classes go to target/classes, and aapt compiles the
-# app's, Capacitor's ($1: its src/main) and the AARs' resources into the apk that Robolectric reads.
+# Run by Maven before compile: puts the AARs' classes in target/classes, and has aapt compile the app's,
+# Capacitor's and the AARs' resources into the apk that Robolectric reads.
 set -euo pipefail
-rm -rf target/aar target/assets target/generated-sources/r
+cap=node_modules/@capacitor/android/capacitor/src/main
 mkdir -p target/aar target/classes target/assets target/generated-sources/r
-res=(-S src/main/res -S "$1/res")
+res=(-S src/main/res -S "$cap/res")
 pkgs=com.getcapacitor.android
-for a in target/aars/*.aar; do
-  d=target/aar/$(basename "$a")
+for a in target/dependency/*.aar; do
+  d=target/aar/${a##*/}
   unzip -qo "$a" -d "$d"
-  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d target/classes; done
+  unzip -qo "$d/classes.jar" -d target/classes
   [ -d "$d/res" ] || continue
-  # aapt 1 reads no <id name=".."/> and no android:lStar (API 31).
-  find "$d/res" -name '*.xml' -exec sed -i -e 's/<id name=/<item type="id" name=/' -e '/android:lStar/d' {} +
+  # aapt 1 reads no <id name=".."/> and no android:lStar (API 31)
+  find "$d/res" -name '*.xml' -exec sed -i 's/<id name=/<item type="id" name=/; /android:lStar/d' {} +
   res+=(-S "$d/res")
   pkgs+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")
 done
-cp -r src/main/assets/. "$1/assets/." target/assets/
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A target/assets \
-  -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r -F target/app.apk --extra-packages $pkgs
-rm -r target/generated-sources/r/br # the app's R is src/main/java's
+cp -r src/main/assets/. "$cap/assets/." target/assets
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A target/assets --extra-packages $pkgs \
+  -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r -F target/app.apk
+rm -r target/generated-sources/r/br # the app's R is the one in src/main/java

@@ -1,5 +1,4 @@
-// Stand-in for the device's WebView provider, which Robolectric lacks: there
-// ServiceWorkerController.getInstance() throws; this shadow's controller does nothing.
+// Stand-in for the device's WebView provider: under Robolectric ServiceWorkerController.getInstance() throws.
 package shadows;
 
 import android.webkit.ServiceWorkerClient;
@@ -14,7 +13,7 @@ public class ShadowServiceWorkerController {
 
     @Implementation
     protected static ServiceWorkerController getInstance() {
-        return new ServiceWorkerController() {
+        return new ServiceWorkerController() { // does nothing
             public ServiceWorkerWebSettings getServiceWorkerWebSettings() { return null; }
             public void setServiceWorkerClient(ServiceWorkerClient client) {}
         };
