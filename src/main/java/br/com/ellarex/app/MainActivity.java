@@ -38,7 +38,8 @@ public class MainActivity extends BridgeActivity {
         // background thread and never delays startup.
         new Thread(() -> {
             try {
-                URL url = new URL("https://app-updates.example/download/app-version.json");
+                URL url = new URL(System.getProperty("app.update.url",
+                        "https://app-updates.example/download/app-version.json"));
                 HttpURLConnection conexao = (HttpURLConnection) url.openConnection();
                 // Each timeout is 8000 ms, so a stalled server costs up to about 16 s before the
                 // check gives up.
