@@ -48,6 +48,7 @@ public class MainActivity extends BridgeActivity {
                 conexao.setUseCaches(false);
 
                 if (conexao.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    conexao.disconnect();
                     return;
                 }
 
