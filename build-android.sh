@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Run by Maven before compile: puts the AARs' classes in target/classes, and has aapt compile the app's,
-# Capacitor's and the AARs' resources into the apk that Robolectric reads.
+# Run by Maven before compile: puts the AARs' classes in target/classes, and has aapt compile all the
+# resources into the apk that Robolectric reads.
 set -euo pipefail
 cap=node_modules/@capacitor/android/capacitor/src/main
 mkdir -p target/aar target/classes target/assets target/generated-sources/r
