@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class MainActivity extends BridgeActivity {
 
     // Versão instalada. Mesma versão: sem diálogo. Versão maior no JSON: oferece atualizar.
-    private static final int VERSION_CODE_INSTALADO = 3;
+    private static final int VERSION_CODE_INSTALADO = BuildConfig.VERSION_CODE;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
